@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +28,13 @@ public class LaunchTest extends ServerTestBase {
         assertEquals("356938035643809", prefs.getIMEI());
         prefs.setLOGINSTATUS("1");
         assertEquals(MainActivity.class.getName(), launch(-1).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableDeviceIdStillLeavesSplash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(Login.class.getName(), launch(-1).getComponent().getClassName());
+        assertEquals("", prefs.getIMEI());
     }
 
     @Test

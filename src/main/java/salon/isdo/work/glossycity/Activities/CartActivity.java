@@ -110,6 +110,7 @@ public class CartActivity extends AppCompatActivity {
                 }
             } catch (JSONException j) {
                 j.printStackTrace();
+                Toast.makeText(CartActivity.this, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

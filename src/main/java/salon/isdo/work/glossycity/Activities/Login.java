@@ -120,6 +120,7 @@ public class Login extends AppCompatActivity {
                 }
             } catch (JSONException j) {
                 j.printStackTrace();
+                Toast.makeText(Login.this, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } catch (JSONException j) {
                 j.printStackTrace();
+                Toast.makeText(MainActivity.this, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -59,8 +59,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         appPrefs = new AppPreferences(SettingActivity.this);
         Connection = new Internetconnection(this);
-        // Connectivity is sampled once, at creation. The submit handler reads this stored flag
-        // rather than checking again.
+        // Connectivity is sampled at creation and again on each submit.
         connected = Connection.Checkconnection();
         progressbar = Progressbar.getInstance();
 
@@ -132,6 +131,7 @@ public class SettingActivity extends AppCompatActivity {
                     // background thread.
                     Old = Oldpass.getText().toString();
                     New = Newpass.getText().toString();
+                    connected = Connection.Checkconnection();
                     if (connected) {
                         new GetServices().execute();
                     } else {
@@ -211,7 +211,7 @@ public class SettingActivity extends AppCompatActivity {
 
             } catch (JSONException j) {
                 j.printStackTrace();
-
+                Toast.makeText(SettingActivity.this, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
             }
 
 

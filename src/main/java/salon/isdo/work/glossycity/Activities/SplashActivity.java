@@ -136,9 +136,14 @@ public class SplashActivity extends AppCompatActivity {
 
 
                             tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                            // Stored so later requests can send it as "imei". Any exception here,
-                            // such as getDeviceId returning null, skips splash.
-                            IMEI= tel.getDeviceId().toString();
+                            // Stored so later requests can send it as "imei". Where no device ID
+                            // can be read (no telephony, or an OS that keeps it from apps), IMEI
+                            // stays "" and splash still runs.
+                            try {
+                                IMEI= tel.getDeviceId().toString();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             appPrefs.setIMEI(IMEI);
                             splash();
                         }catch (Exception e){

@@ -60,7 +60,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         progressbar= Progressbar.getInstance();
         appPrefs=new AppPreferences(context);
         Connection = new Internetconnection(context);
-        // Connectivity is sampled once; the delete click reads only this stored flag.
+        // Connectivity is sampled here and again on each delete click.
         connected = Connection.Checkconnection();
     }
     @Override
@@ -78,10 +78,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         holder.Close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // SID and Position are shared by the whole adapter, so only the latest tap's
-                // values are kept. The response removes whatever Position holds when it arrives.
+                // Each DeleteProduct takes this tap's sid and item when it is created, so its
+                // response removes that item even when other taps came in between.
                 SID=allCart.get(position).getSid();
                 Position=position;
+                connected = Connection.Checkconnection();
                 if (connected){
                     new DeleteProduct().execute();
                 }else {
@@ -156,6 +157,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      */
     private class DeleteProduct extends AsyncTask<String, Void, String> {
         String response = null;
+        String sid = SID;
+        CartModel item = allCart.get(Position);
 
         @Override
         protected void onPreExecute() {
@@ -169,7 +172,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             postDataParams.put("userid", appPrefs.getUserId());
             postDataParams.put("token", appPrefs.getToken());
             postDataParams.put("imei", appPrefs.getIMEI());
-            postDataParams.put("sid", SID);
+            postDataParams.put("sid", sid);
             try {
                 JSONObject jsonObject = new JSONObject(postDataParams);
                 response = register(URLConstants.DeleteCartitem, jsonObject.toString());
@@ -188,6 +191,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
             // request failed, nothing to parse
             if (result == null) {
+                Toast.makeText(context, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -199,7 +203,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     appPrefs.setCrtVlue(jsonObject.getString("count"));
                     // The item is removed before notifying and before recomputing, so the new
                     // total leaves out the deleted price.
-                    allCart.remove(Position);
+                    allCart.remove(item);
                     notifyDataSetChanged();
                     Price.setText("Total Price- Rs. "+TotalPrice());
 
@@ -208,7 +212,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }
             } catch (JSONException j) {
                 j.printStackTrace();
-
+                Toast.makeText(context, "Some thing wrong try again", Toast.LENGTH_SHORT).show();
             }
 
 
