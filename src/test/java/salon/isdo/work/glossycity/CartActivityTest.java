@@ -52,7 +52,7 @@ public class CartActivityTest extends ServerTestBase {
         list.getChildAt(0).findViewById(R.id.close).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Total Price- Rs. 500", text(cart.getWindow().getDecorView(), R.id.total));
-        assertEquals("2", prefs.getCrtVlue());
+        assertEquals("2", prefs.getCartValue());
         openCart(2);
     }
 

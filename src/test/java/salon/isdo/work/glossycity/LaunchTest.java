@@ -51,7 +51,7 @@ public class LaunchTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", prefs.getUserId());
         assertFalse(prefs.getToken().isEmpty());
-        assertEquals("asha@example.com", prefs.setEmail());
+        assertEquals("asha@example.com", prefs.getEmail());
         assertEquals("1", prefs.getLOGINSTATUS());
     }
 

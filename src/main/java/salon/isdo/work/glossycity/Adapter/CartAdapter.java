@@ -200,7 +200,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 if (jsonObject.getString("error_code").equals("200")) {
                     // The server's count becomes the stored cart value. The local list changes
                     // only when error_code is "200".
-                    appPrefs.setCrtVlue(jsonObject.getString("count"));
+                    appPrefs.setCartValue(jsonObject.getString("count"));
                     // The item is removed before notifying and before recomputing, so the new
                     // total leaves out the deleted price.
                     allCart.remove(item);

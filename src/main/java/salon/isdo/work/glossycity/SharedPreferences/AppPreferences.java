@@ -26,13 +26,13 @@ public class AppPreferences {
     }
 
 
-    public String getCrtVlue() {
+    public String getCartValue() {
         // Unlike the other getters, this one returns "0" when no cart value has been stored.
         return sharedPreferences.getString(CARTVALUE, "0");
     }
 
-    public void setCrtVlue(String key) {
-        editor.putString(CARTVALUE, key);
+    public void setCartValue(String value) {
+        editor.putString(CARTVALUE, value);
         editor.commit();
     }
 
@@ -40,8 +40,8 @@ public class AppPreferences {
         return sharedPreferences.getString(TOKEN, "");
     }
 
-    public void setToken(String key) {
-        editor.putString(TOKEN, key);
+    public void setToken(String value) {
+        editor.putString(TOKEN, value);
         editor.commit();
     }
 
@@ -49,8 +49,8 @@ public class AppPreferences {
         return sharedPreferences.getString(USERID, "");
     }
 
-    public void setUserId(String key) {
-        editor.putString(USERID, key);
+    public void setUserId(String value) {
+        editor.putString(USERID, value);
         editor.commit();
     }
 
@@ -58,8 +58,8 @@ public class AppPreferences {
         return sharedPreferences.getString(NAME, "");
     }
 
-    public void setName(String key) {
-        editor.putString(NAME, key);
+    public void setName(String value) {
+        editor.putString(NAME, value);
         editor.commit();
     }
 
@@ -67,20 +67,20 @@ public class AppPreferences {
         return sharedPreferences.getString(MOBILE, "");
     }
 
-    public void setMobileNo(String key)
+    public void setMobileNo(String value)
     {
-        editor.putString(MOBILE, key);
+        editor.putString(MOBILE, value);
         editor.commit();
     }
 
-    public String setEmail()
+    public String getEmail()
     {
         return sharedPreferences.getString(EMAIL, "");
     }
 
-    public void setEmail(String key)
+    public void setEmail(String value)
     {
-        editor.putString(EMAIL, key);
+        editor.putString(EMAIL, value);
         editor.commit();
     }
 
@@ -89,9 +89,9 @@ public class AppPreferences {
         return sharedPreferences.getString(IMEI, "");
     }
 
-    public void setIMEI(String key)
+    public void setIMEI(String value)
     {
-        editor.putString(IMEI, key);
+        editor.putString(IMEI, value);
         editor.commit();
     }
 
@@ -102,9 +102,9 @@ public class AppPreferences {
         return sharedPreferences.getString(LOGINSTATUS, "");
     }
 
-    public void setLOGINSTATUS(String key)
+    public void setLOGINSTATUS(String value)
     {
-        editor.putString(LOGINSTATUS, key);
+        editor.putString(LOGINSTATUS, value);
         editor.commit();
     }
 }
