@@ -37,7 +37,7 @@ import salon.isdo.work.glossycity.SharedPreferences.AppPreferences;
  */
 public class SettingActivity extends AppCompatActivity {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    Dialog adilog;
+    Dialog passwordDialog;
     OkHttpClient client = new OkHttpClient();
     ActionBar actionBar;
     TextView Pass;
@@ -127,13 +127,13 @@ public class SettingActivity extends AppCompatActivity {
                 } else if (!Renewpass.getText().toString().equals(Newpass.getText().toString())) {
                     Renewpass.setError("Enter password not match");
                 } else {
-                    // These are fields, not task parameters, because GetServices reads them on its
+                    // These are fields, not task parameters, because ChangePassword reads them on its
                     // background thread.
                     Old = Oldpass.getText().toString();
                     New = Newpass.getText().toString();
                     connected = Connection.Checkconnection();
                     if (connected) {
-                        new GetServices().execute();
+                        new ChangePassword().execute();
                     } else {
                         Toast.makeText(SettingActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
                     }
@@ -143,13 +143,13 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
         // Kept in a field so onPostExecute can dismiss the dialog after success.
-        adilog = dialog;
-        adilog.show();
+        passwordDialog = dialog;
+        passwordDialog.show();
     }
 
 
     // change password request
-    private class GetServices extends AsyncTask<String, Void, String> {
+    private class ChangePassword extends AsyncTask<String, Void, String> {
         String response = null;
 
         @Override
@@ -196,7 +196,7 @@ public class SettingActivity extends AppCompatActivity {
 
                         appPrefs.setLOGINSTATUS("");
                         Toast.makeText(SettingActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
-                        adilog.dismiss();
+                        passwordDialog.dismiss();
 
 
 
