@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     while (wait < welcomeScreenDisplay) {
-                        sleep(1000);
+                        sleep(welcomeScreenDisplay);
                         wait += welcomeScreenDisplay;
                     }
                     // "1" marks a logged-in user; SettingActivity sets this to "" after a password
@@ -167,15 +167,15 @@ public class SplashActivity extends AppCompatActivity {
      */
     public boolean CheckingPermissionIsEnabledOrNot() {
 
-        int First = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SEND_SMS);
+        int SEND_SMS = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.SEND_SMS);
         int storage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int READ_EXTERNAL = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int CAMERA = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
+        int READ_CONTACTS = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
 
-        return First == PackageManager.PERMISSION_GRANTED &&
+        return SEND_SMS == PackageManager.PERMISSION_GRANTED &&
                 storage == PackageManager.PERMISSION_GRANTED &&
                 READ_EXTERNAL == PackageManager.PERMISSION_GRANTED &&
-                CAMERA == PackageManager.PERMISSION_GRANTED;
+                READ_CONTACTS == PackageManager.PERMISSION_GRANTED;
     }
 
 }
